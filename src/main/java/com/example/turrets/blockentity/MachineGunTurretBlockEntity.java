@@ -69,7 +69,14 @@ public class MachineGunTurretBlockEntity extends BlockEntity implements TurretCo
     private boolean protectIronGolems = true;
     
     public MachineGunTurretBlockEntity(BlockPos pos, BlockState blockState) {
-        super(ModBlockEntities.MACHINE_GUN_TURRET.get(), pos, blockState);
+        this(ModBlockEntities.MACHINE_GUN_TURRET.get(), pos, blockState);
+    }
+    
+    /**
+     * For the other turrets, which differ only in their type and shot.
+     */
+    protected MachineGunTurretBlockEntity(net.minecraft.world.level.block.entity.BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
+        super(type, pos, blockState);
     }
     
     /**
@@ -95,7 +102,7 @@ public class MachineGunTurretBlockEntity extends BlockEntity implements TurretCo
                 boolean isShooting = false;
                 if (blockEntity.shootCooldown <= 0) {
                     blockEntity.shoot(level, target);
-                    blockEntity.shootCooldown = SHOOT_DELAY;
+                    blockEntity.shootCooldown = blockEntity.getShootDelay();
                     isShooting = true;
                 }
                 
@@ -220,14 +227,32 @@ public class MachineGunTurretBlockEntity extends BlockEntity implements TurretCo
     }
     
     /**
-     * Fires along the current barrel angles rather than straight at the target, so shots follow
-     * the barrel while it is still turning.
+     * Ticks between shots; the cooldown is reset to this after each shot.
      */
-    private void shoot(Level level, LivingEntity target) {
-        // Play firing sound
+    protected int getShootDelay() {
+        return SHOOT_DELAY;
+    }
+    
+    protected void playFireSound(Level level) {
         level.playSound(null, worldPosition, 
             com.example.turrets.client.registry.ModSounds.LASER_FIRE.get(), 
             net.minecraft.sounds.SoundSource.BLOCKS, 0.8f, 1.2f);
+    }
+    
+    /**
+     * The projectile that shoot launches from the barrel end.
+     */
+    protected BulletProjectile createProjectile(Level level, double x, double y, double z) {
+        return new BulletProjectile(level, x, y, z);
+    }
+    
+    /**
+     * Fires along the current barrel angles rather than straight at the target, so shots follow
+     * the barrel while it is still turning.
+     */
+    protected void shoot(Level level, LivingEntity target) {
+        // Play firing sound
+        playFireSound(level);
         
         // Fire from the end of the barrel in the direction of rotation
         net.minecraft.world.phys.Vec3 turretCenter = net.minecraft.world.phys.Vec3.atCenterOf(worldPosition);
@@ -244,7 +269,7 @@ public class MachineGunTurretBlockEntity extends BlockEntity implements TurretCo
         
         net.minecraft.world.phys.Vec3 startPos = turretCenter.add(yawOffset, yHeightOffset, yZOffset);
         
-        BulletProjectile bullet = new BulletProjectile(level, startPos.x, startPos.y, startPos.z);
+        BulletProjectile bullet = createProjectile(level, startPos.x, startPos.y, startPos.z);
         bullet.setDamage(DAMAGE);
         
         // Track turret owner for kill attribution
@@ -297,6 +322,19 @@ public class MachineGunTurretBlockEntity extends BlockEntity implements TurretCo
         tag.putFloat("rotationYaw", rotationYaw);
         tag.putFloat("rotationPitch", rotationPitch);
         saveConfigToNBT(tag);
+    }
+    
+    /**
+     * Clients get the config (owner included) with the block, and again on each block update.
+     */
+    @Override
+    public net.minecraft.nbt.CompoundTag getUpdateTag(net.minecraft.core.HolderLookup.Provider registries) {
+        return getConfigAsNBT();
+    }
+    
+    @Override
+    public net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> getUpdatePacket() {
+        return net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket.create(this);
     }
     
     // ==================== TurretConfig Interface Implementation ====================

@@ -1,0 +1,6 @@
+// Stand-in, not Minecraft's code.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    BLOCKS
+}

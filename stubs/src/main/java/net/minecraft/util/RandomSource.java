@@ -1,0 +1,13 @@
+// Stand-in, not Minecraft's code.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+    float nextFloat();
+
+    static RandomSource create() {
+        Random random = new Random();
+        return random::nextFloat;
+    }
+}
