@@ -9,8 +9,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.function.Function;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.NoopRenderer;
@@ -76,7 +80,14 @@ class LoadTest {
     }
 
     @Test
-    void everyBlockItemAndEntityHasAName() {
+    void everyLangKeyTheCodeNamesResolves() throws Exception {
+        Pattern literalKey = Pattern.compile("\"((gui|screen|itemGroup)\\.[a-z_.]*[a-z_])\"");
+        try (Stream<Path> files = Files.walk(Path.of("src/main/java"))) {
+            for (Path file : files.filter(Files::isRegularFile).toList()) {
+                literalKey.matcher(Files.readString(file)).results().map(m -> m.group(1))
+                        .forEach(k -> assertTrue(Language.getInstance().has(k), k + " in " + file));
+            }
+        }
         Function<Registry<?>, List<ResourceLocation>> ours = registry ->
                 registry.keySet().stream().filter(key -> key.getNamespace().equals("defenseturrets")).toList();
         ours.apply(BuiltInRegistries.BLOCK).forEach(key -> assertTrue(Language.getInstance().has("block.defenseturrets." + key.getPath())));

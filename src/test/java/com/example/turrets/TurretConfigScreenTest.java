@@ -168,9 +168,12 @@ class TurretConfigScreenTest {
         click(ENTITIES_TAB);
         enter("nope:thing");
         assertTrue(render().contains("Unknown entity id"));
+        enter("zombie");
+        enter("minecraft:zombie");
+        assertTrue(render().contains("Already in the list"));
         click(CLEAR_OR_NEARBY);
         assertTrue(render().contains("No entity nearby"));
-        assertEquals(List.of(), serverTurret.getEntityTypeWhitelist());
+        assertEquals(List.of("minecraft:zombie"), serverTurret.getEntityTypeWhitelist());
     }
 
     @Test
