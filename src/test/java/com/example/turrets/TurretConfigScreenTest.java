@@ -151,6 +151,8 @@ class TurretConfigScreenTest {
         assertEquals(serverTurret.getRotationYaw(), clientTurret.getRotationYaw());
         assertEquals(serverTurret.getRotationPitch(), clientTurret.getRotationPitch());
         assertTrue(clientTurret.clientLaserTicks > 0);
+        click(NEUTRAL);
+        assertEquals(serverTurret.getRotationYaw(), clientTurret.getRotationYaw());
         zombie.discard();
         host.tick(10);
         assertEquals(0, clientTurret.clientLaserTicks);

@@ -325,11 +325,11 @@ public class MachineGunTurretBlockEntity extends BlockEntity implements TurretCo
     }
     
     /**
-     * Clients get the config (owner included) with the block, and again on each block update.
+     * Clients get the rotation and config (owner included) with the block, and again on each block update.
      */
     @Override
     public net.minecraft.nbt.CompoundTag getUpdateTag(net.minecraft.core.HolderLookup.Provider registries) {
-        return getConfigAsNBT();
+        return saveWithoutMetadata(registries);
     }
     
     @Override
