@@ -138,6 +138,7 @@ class TurretCombatTest {
         turret.setProtectBabies(false);
         turret.setProtectNamed(true);
         turret.setRotation(1.25f, -0.5f);
+        turret.cycleAttackMode();
 
         CompoundTag saved = turret.saveWithoutMetadata(level.registryAccess());
         MachineGunTurretBlockEntity loaded = new MachineGunTurretBlockEntity(new BlockPos(5000, 70, 0), turret.getBlockState());
@@ -154,5 +155,6 @@ class TurretCombatTest {
         assertTrue(loaded.isProtectVillagers());
         assertEquals(1.25f, loaded.getRotationYaw());
         assertEquals(-0.5f, loaded.getRotationPitch());
+        assertEquals(2, loaded.getAttackMode());
     }
 }

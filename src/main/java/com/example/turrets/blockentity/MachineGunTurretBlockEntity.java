@@ -313,6 +313,9 @@ public class MachineGunTurretBlockEntity extends BlockEntity implements TurretCo
         // A tag missing these keys loads 0 for both angles.
         rotationYaw = tag.getFloat("rotationYaw");
         rotationPitch = tag.getFloat("rotationPitch");
+        if (tag.contains("attackMode")) {
+            attackMode = tag.getInt("attackMode");
+        }
         loadConfigFromNBT(tag);
     }
     
@@ -321,6 +324,7 @@ public class MachineGunTurretBlockEntity extends BlockEntity implements TurretCo
         super.saveAdditional(tag, registries);
         tag.putFloat("rotationYaw", rotationYaw);
         tag.putFloat("rotationPitch", rotationPitch);
+        tag.putInt("attackMode", attackMode);
         saveConfigToNBT(tag);
     }
     
