@@ -263,11 +263,11 @@ public class MachineGunTurretBlockEntity extends BlockEntity implements TurretCo
         final double BARREL_LENGTH = 0.9375; // Barrel end distance (30/32 blocks)
         
         // Calculate barrel end offset from rotation angles
-        double yawOffset = Math.sin(rotationYaw) * Math.cos(rotationPitch) * BARREL_LENGTH;
-        double yZOffset = -Math.cos(rotationYaw) * Math.cos(rotationPitch) * BARREL_LENGTH;
-        double yHeightOffset = -Math.sin(rotationPitch) * BARREL_LENGTH + TURRET_FIRE_HEIGHT;
+        double xOffset = Math.sin(rotationYaw) * Math.cos(rotationPitch) * BARREL_LENGTH;
+        double zOffset = -Math.cos(rotationYaw) * Math.cos(rotationPitch) * BARREL_LENGTH;
+        double yOffset = -Math.sin(rotationPitch) * BARREL_LENGTH + TURRET_FIRE_HEIGHT;
         
-        net.minecraft.world.phys.Vec3 startPos = turretCenter.add(yawOffset, yHeightOffset, yZOffset);
+        net.minecraft.world.phys.Vec3 startPos = turretCenter.add(xOffset, yOffset, zOffset);
         
         BulletProjectile bullet = createProjectile(level, startPos.x, startPos.y, startPos.z);
         bullet.setDamage(DAMAGE);
