@@ -563,7 +563,7 @@ public class MachineGunTurretBlockEntity extends BlockEntity implements TurretCo
         // Load player whitelist
         playerWhitelist.clear();
         if (tag.contains("PlayerWhitelist")) {
-            net.minecraft.nbt.ListTag playerWhitelistTag = tag.getList("PlayerWhitelist", 10); // 10 = Compound tag type
+            net.minecraft.nbt.ListTag playerWhitelistTag = tag.getList("PlayerWhitelist", net.minecraft.nbt.Tag.TAG_COMPOUND);
             for (int i = 0; i < playerWhitelistTag.size(); i++) {
                 net.minecraft.nbt.CompoundTag playerTag = playerWhitelistTag.getCompound(i);
                 playerWhitelist.add(playerTag.getString("Name"));

@@ -2,6 +2,7 @@ package com.example.turrets.blockentity;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 
 /**
  * Stores the entity-type whitelist and friendly-fire flags under shared keys for any TurretConfig.
@@ -14,8 +15,8 @@ public final class TurretConfigNbt {
         ListTag entityWhitelist = new ListTag();
         for (String entityTypeId : config.getEntityTypeWhitelist()) {
             CompoundTag entry = new CompoundTag();
-            // Entries are compounds with an "Id" string. loadExtended reads the list as type 10
-            // (compound), so both must change together.
+            // Entries are compounds with an "Id" string. loadExtended reads the list as
+            // TAG_COMPOUND, so both must change together.
             entry.putString("Id", entityTypeId);
             entityWhitelist.add(entry);
         }
@@ -37,7 +38,7 @@ public final class TurretConfigNbt {
         // does.
         config.getEntityTypeWhitelist().clear();
         if (tag.contains(ENTITY_WHITELIST)) {
-            ListTag entityWhitelist = tag.getList(ENTITY_WHITELIST, 10);
+            ListTag entityWhitelist = tag.getList(ENTITY_WHITELIST, Tag.TAG_COMPOUND);
             for (int index = 0; index < entityWhitelist.size(); index++) {
                 String entityTypeId = entityWhitelist.getCompound(index).getString("Id");
                 // Entries with a missing or blank Id are skipped.
