@@ -53,7 +53,7 @@ public class MachineGunTurretBlock extends Block implements EntityBlock {
             turret.setOwnerName(player.getName().getString());
             turret.setChanged();
             // Sends the owner to clients.
-            level.sendBlockUpdated(pos, state, state, 3);
+            level.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
         }
     }
 

@@ -9,6 +9,7 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
@@ -38,7 +39,7 @@ public record TurretConfigUpdatePacket(BlockPos pos, CompoundTag config) impleme
             if (level.getBlockEntity(packet.pos) instanceof MachineGunTurretBlockEntity turret) {
                 turret.loadConfigFromPacket(packet.config);
                 turret.setChanged();
-                level.sendBlockUpdated(packet.pos, turret.getBlockState(), turret.getBlockState(), 3);
+                level.sendBlockUpdated(packet.pos, turret.getBlockState(), turret.getBlockState(), Block.UPDATE_ALL);
             }
         });
     }

@@ -214,15 +214,15 @@ public class UVSearchlightBlockEntity extends BlockEntity {
     }
 
     /**
-     * Flag 3 notifies neighbours and sends the change to clients. Deletions fall back to
+     * UPDATE_ALL notifies neighbours and sends the change to clients. Deletions fall back to
      * destroyBlock without drops, then removeBlock, whenever the previous call reports no change.
      */
     private static void applyCleanup(Level level, BlockPos pos, CleanupRule rule) {
         if (rule.restoreState() != null) {
-            level.setBlock(pos, rule.restoreState(), 3);
+            level.setBlock(pos, rule.restoreState(), Block.UPDATE_ALL);
             return;
         }
-        boolean broken = level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        boolean broken = level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         if (!broken) broken = level.destroyBlock(pos, false);
         if (!broken) level.removeBlock(pos, false);
     }

@@ -10,6 +10,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** A block has one state here: the stand-in needs no block properties. */
 public class Block extends BlockBehaviour {
+    public static final int UPDATE_ALL = 3;
     private final BlockState defaultState = new BlockState(this);
 
     public Block(BlockBehaviour.Properties properties) {
