@@ -162,17 +162,17 @@ public class TurretConfigScreenV2 extends Screen {
         int x = panelX + 78;
         int y = panelY + 53;
         for (Tab tab : Tab.values()) {
-            int width = 40;
-            drawCustomButton(graphics, x, y, width, 15, Component.translatable(tab.translationKey).getString(), mouseX, mouseY);
+            int tabWidth = 40;
+            drawCustomButton(graphics, x, y, tabWidth, 15, Component.translatable(tab.translationKey).getString(), mouseX, mouseY);
             if (activeTab == tab) {
-                graphics.fill(x + 2, y + 12, x + width - 2, y + 14, 0xFF55AAFF);
+                graphics.fill(x + 2, y + 12, x + tabWidth - 2, y + 14, 0xFF55AAFF);
             }
             // The ordinal is stored as the id, and mouseClicked maps it back through Tab.values().
             // Reordering the enum therefore reorders the tabs without breaking clicks.
-            tabAreas.add(new int[]{x, y, width, 15, tab.ordinal()});
+            tabAreas.add(new int[]{x, y, tabWidth, 15, tab.ordinal()});
             // Three 40 px tabs with 3 px gaps start at x+78, x+121 and x+164. The last one ends at
             // x+204, inside the 216 px panel.
-            x += width + 3;
+            x += tabWidth + 3;
         }
     }
 
@@ -296,10 +296,10 @@ public class TurretConfigScreenV2 extends Screen {
     }
 
     private void drawScrollButtons(GuiGraphics graphics, int panelX, int listY, int mouseX, int mouseY) {
-        int maxEntries = getActiveEntryCount();
+        int entryCount = getActiveEntryCount();
         // The arrows appear only when the list overflows. With 7 entries or fewer, no scroll areas
         // exist.
-        if (maxEntries <= LIST_VISIBLE_ROWS) {
+        if (entryCount <= LIST_VISIBLE_ROWS) {
             return;
         }
         int x = panelX + PANEL_WIDTH - 24;
