@@ -31,7 +31,6 @@ import net.minecraft.world.phys.AABB;
 public class UVSearchlightBlockEntity extends BlockEntity {
 
     private static final boolean SPORE_MOD_LOADED = CompatMods.SPORE_LOADED;
-    private static final boolean CLEANING_ENABLED = true;
     private static final int CLEAN_RANGE = 24;
     /**
      * With CLEAN_RANGE 24, the diameter is 49, giving 49^3 = 117649 positions.
